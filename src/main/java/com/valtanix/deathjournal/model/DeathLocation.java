@@ -1,0 +1,4 @@
+package com.valtanix.deathjournal.model;
+
+public record DeathLocation(double x, double y, double z) {
+}
