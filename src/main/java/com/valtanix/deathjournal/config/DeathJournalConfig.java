@@ -23,20 +23,7 @@ public final class DeathJournalConfig {
     }
 
     public static void load() {
-        Path path = resolveConfigPath();
-        instance = new DeathJournalConfig();
-        if (Files.notExists(path)) {
-            return;
-        }
-
-        try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
-            DeathJournalConfig loaded = GSON.fromJson(reader, DeathJournalConfig.class);
-            if (loaded != null) {
-                instance = loaded;
-            }
-        } catch (IOException | JsonParseException ignored) {
-            instance = new DeathJournalConfig();
-        }
+        instance = read(resolveConfigPath());
     }
 
     public static void save() {
@@ -48,6 +35,19 @@ public final class DeathJournalConfig {
             }
         } catch (IOException exception) {
             throw new RuntimeException("Failed to save config", exception);
+        }
+    }
+
+    private static DeathJournalConfig read(Path path) {
+        if (Files.notExists(path)) {
+            return new DeathJournalConfig();
+        }
+
+        try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
+            DeathJournalConfig loaded = GSON.fromJson(reader, DeathJournalConfig.class);
+            return loaded != null ? loaded : new DeathJournalConfig();
+        } catch (IOException | JsonParseException ignored) {
+            return new DeathJournalConfig();
         }
     }
 
