@@ -33,9 +33,6 @@ public abstract class class_437 {
         buttons.forEach(context::drawButton);
     }
 
-    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
-    }
-
     public boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_4185 widget : buttons) {
             if (button == 0 && widget.field_22763 && widget.isMouseOver(mouseX, mouseY)) {
