@@ -92,6 +92,10 @@ class DeathJournalGameTest {
         String output = play("world W", "/deathjournal", "render", "esc", "render", "key j", "render");
 
         assertEquals(2, output.split("text 174,24: Death Journal", -1).length - 1, output);
+
+        Files.createDirectories(gameDir.resolve(STORAGE + "worlds/W"));
+        Files.writeString(gameDir.resolve(STORAGE + "worlds/W/entries.json"), "[{\"id\":");
+        assertTrue(play("world W", "key j", "render").contains("text 24,194: Something went wrong."));
     }
 
     @Test

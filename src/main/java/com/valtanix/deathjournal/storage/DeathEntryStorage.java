@@ -84,8 +84,8 @@ public final class DeathEntryStorage {
         try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             List<DeathEntry> loaded = GSON.fromJson(reader, ENTRIES_TYPE);
             return loaded != null ? new ArrayList<>(loaded) : new ArrayList<>();
-        } catch (IOException ignored) {
-            return new ArrayList<>();
+        } catch (IOException exception) {
+            throw new RuntimeException("Failed to load death entries", exception);
         }
     }
 

@@ -46,7 +46,11 @@ public final class DeathJournalScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
-        reloadEntries();
+        try {
+            reloadEntries();
+        } catch (Exception exception) {
+            showStatus(class_2561.method_43471("screen.deathjournal.status_error"));
+        }
 
         int buttonY = this.field_22790 - PANEL_MARGIN - 20;
         this.copyCoordsButton = this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.deathjournal.copy_coords"), button -> copySelectedCoords())
