@@ -53,7 +53,7 @@ public final class DeathJournalClient implements ClientModInitializer {
         );
 
         registerCommands();
-        HudRenderCallback.EVENT.register((DeathJournalHud::render));
+        HudRenderCallback.EVENT.register(DeathJournalHud::render);
         ClientTickEvents.register();
 
         ClientLifecycleEvents.CLIENT_STOPPING.register((class_310 client) -> DeathJournalConfig.save());
@@ -91,14 +91,14 @@ public final class DeathJournalClient implements ClientModInitializer {
                 dispatcher.register(
                         ClientCommandManager.literal("deathjournal")
                                 .executes(context -> {
-                                    class_310 client = ((FabricClientCommandSource) context.getSource()).getClient();
+                                    class_310 client = context.getSource().getClient();
                                     client.method_1507(new DeathJournalScreen());
                                     return 1;
                                 })
                                 .then(ClientCommandManager.literal("last")
-                                        .executes(context -> executeLast((FabricClientCommandSource) context.getSource())))
+                                        .executes(context -> executeLast(context.getSource())))
                                 .then(ClientCommandManager.literal("clear")
-                                        .executes(context -> executeClear((FabricClientCommandSource) context.getSource())))
+                                        .executes(context -> executeClear(context.getSource())))
                 )
         );
     }
