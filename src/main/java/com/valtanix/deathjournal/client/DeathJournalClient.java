@@ -17,6 +17,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_2561;
@@ -54,7 +55,7 @@ public final class DeathJournalClient implements ClientModInitializer {
 
         registerCommands();
         HudRenderCallback.EVENT.register(DeathJournalHud::render);
-        ClientTickEvents.register();
+        ClientTickHandler.register();
 
         ClientLifecycleEvents.CLIENT_STOPPING.register((class_310 client) -> DeathJournalConfig.save());
     }
@@ -143,10 +144,10 @@ public final class DeathJournalClient implements ClientModInitializer {
         }
     }
 
-    private static final class ClientTickEvents {
+    private static final class ClientTickHandler {
 
         private static void register() {
-            net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.register(ClientTickEvents::onEndTick);
+            ClientTickEvents.END_CLIENT_TICK.register(ClientTickHandler::onEndTick);
         }
 
         private static void onEndTick(class_310 client) {
