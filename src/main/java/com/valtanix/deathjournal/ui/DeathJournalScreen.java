@@ -265,10 +265,10 @@ public final class DeathJournalScreen extends class_437 {
     }
 
     private int getEntryIndexAt(double mouseX, double mouseY) {
-        int left = PANEL_MARGIN + 8;
-        int top = PANEL_MARGIN + HEADER_HEIGHT + 8;
-        int right = this.field_22789 - PANEL_MARGIN - 8;
-        int bottom = this.field_22790 - PANEL_MARGIN - FOOTER_HEIGHT - 8;
+        int left = PANEL_MARGIN + INNER_PADDING;
+        int top = PANEL_MARGIN + HEADER_HEIGHT + INNER_PADDING;
+        int right = this.field_22789 - PANEL_MARGIN - INNER_PADDING;
+        int bottom = this.field_22790 - PANEL_MARGIN - FOOTER_HEIGHT - INNER_PADDING;
 
         if (mouseX < left || mouseX > right || mouseY < top || mouseY > bottom) {
             return -1;
